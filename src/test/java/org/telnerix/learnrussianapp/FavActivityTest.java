@@ -1,7 +1,6 @@
 package org.telnerix.learnrussianapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,12 +27,27 @@ public class FavActivityTest {
     private final List<Object> soundsPlayed = new ArrayList<>();
     private FavActivity activity;
 
-    @Before
-    public void recordSounds() {
+    /** Lets each player take its asset, and lists the sources that the screen plays. */
+    static void recordSounds(List<Object> soundsPlayed) {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             soundsPlayed.add(dataSource);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
+    }
+
+    /** The English texts that the list shows, each followed by ';'. */
+    static String shown(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.append(((DataModel) adapter.getItem(i)).getAudio()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Before
+    public void setUp() {
+        recordSounds(soundsPlayed);
     }
 
     private void start(String... favourites) {
@@ -48,15 +62,6 @@ public class FavActivityTest {
 
     private ListView list() {
         return (ListView) activity.findViewById(R.id.fav_list);
-    }
-
-    private String shown() {
-        ListAdapter adapter = list().getAdapter();
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            names.append(((DataModel) adapter.getItem(i)).getAudio()).append(';');
-        }
-        return names.toString();
     }
 
     private int visibility(int id) {
@@ -84,7 +89,7 @@ public class FavActivityTest {
         assertEquals("All favorites",
                 ((TextView) strip.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         // "hello" differs in case from the data's "Hello" and still matches.
-        assertEquals("Hello;Thank you;Bread;", shown());
+        assertEquals("Hello;Thank you;Bread;", shown(list()));
         assertEquals(View.GONE, visibility(R.id.textLoading));
         assertEquals(View.GONE, visibility(R.id.textNothing));
         TextView translation = (TextView) list().getAdapter().getView(1, null, list())
@@ -96,7 +101,7 @@ public class FavActivityTest {
     public void showsNothingWithoutFavourites() {
         start();
 
-        assertEquals("", shown());
+        assertEquals("", shown(list()));
         assertEquals(View.VISIBLE, visibility(R.id.textNothing));
         assertEquals(View.GONE, visibility(R.id.textLoading));
     }
@@ -106,15 +111,15 @@ public class FavActivityTest {
         start("Bread", "Hello");
 
         pickCategory(6); // Food
-        assertEquals("Bread;", shown());
+        assertEquals("Bread;", shown(list()));
         assertEquals(View.GONE, visibility(R.id.textNothing));
 
         pickCategory(2); // Common: favourites exist, none of them here
-        assertEquals("", shown());
+        assertEquals("", shown(list()));
         assertEquals(View.VISIBLE, visibility(R.id.textNothing));
 
         pickCategory(0);
-        assertEquals("Hello;Bread;", shown());
+        assertEquals("Hello;Bread;", shown(list()));
         assertEquals(View.GONE, visibility(R.id.textNothing));
     }
 

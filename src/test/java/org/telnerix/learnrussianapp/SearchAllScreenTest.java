@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,24 +32,12 @@ public class SearchAllScreenTest {
 
     @Before
     public void start() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
-            soundsPlayed.add(dataSource);
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
+        FavActivityTest.recordSounds(soundsPlayed);
         activity = Robolectric.buildActivity(SearchAllScreen.class).setup().get();
     }
 
     private ListView list() {
         return (ListView) activity.findViewById(R.id.list);
-    }
-
-    private String shown() {
-        ListAdapter adapter = list().getAdapter();
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            names.append(((DataModel) adapter.getItem(i)).getAudio()).append(';');
-        }
-        return names.toString();
     }
 
     private SearchView search() {
@@ -69,7 +55,7 @@ public class SearchAllScreenTest {
     @Test
     public void opensWithEveryPhraseInCategoryOrderAndRequestsAnAd() {
         assertEquals("Hello;Good morning;Goodbye;Thank you;Please;Yes;No;"
-                + "Bread;Water;The bill, please;One;Two;Three;", shown());
+                + "Bread;Water;The bill, please;One;Two;Three;", FavActivityTest.shown(list()));
         assertTrue(ShadowLog.getLogsForTag("Ads").stream()
                 .anyMatch(log -> log.msg.contains("Starting ad request")));
     }
@@ -77,14 +63,14 @@ public class SearchAllScreenTest {
     @Test
     public void queryFiltersByEnglishOrTranslationIgnoringCase() {
         search().setQuery("PLEASE", false);
-        assertEquals("Please;The bill, please;", shown());
+        assertEquals("Please;The bill, please;", FavActivityTest.shown(list()));
         assertEquals(View.GONE, errorVisibility());
 
         search().setQuery("СПАСИБО", false);
-        assertEquals("Thank you;", shown());
+        assertEquals("Thank you;", FavActivityTest.shown(list()));
 
         search().setQuery("xyz", false);
-        assertEquals("", shown());
+        assertEquals("", FavActivityTest.shown(list()));
         assertEquals(View.VISIBLE, errorVisibility());
 
         search().setQuery("", false);
@@ -102,7 +88,7 @@ public class SearchAllScreenTest {
                 new ArrayList<>(Arrays.asList("water", "waiter")));
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, spoken);
         assertEquals("water", search().getQuery().toString());
-        assertEquals("Water;", shown());
+        assertEquals("Water;", FavActivityTest.shown(list()));
 
         speak();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
