@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -221,7 +222,7 @@ public class FavActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(json);
                     // A category with no matching key throws JSONException. The catch below skips
                     // just that category.
-                    final JSONArray geodata = obj.getJSONArray(cat_name[l].toLowerCase().toString());
+                    final JSONArray geodata = obj.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT).toString());
                     DatabaseHandler db = new DatabaseHandler(FavActivity.this);
                     List<favs> locationFav = db.getAllFavs();
                     if (locationFav != null) {
@@ -278,7 +279,7 @@ public class FavActivity extends AppCompatActivity {
                 try {
                     // The asset file name is the row's audioname text lowercased. If no such asset
                     // exists, afd stays null and the tap does nothing.
-                    afd = getAssets().openFd(ed.getText().toString().toLowerCase());
+                    afd = getAssets().openFd(ed.getText().toString().toLowerCase(Locale.ROOT));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -287,6 +288,11 @@ public class FavActivity extends AppCompatActivity {
                     final MediaPlayer player = new MediaPlayer();
                     try {
                         player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        afd.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -334,7 +340,7 @@ public class FavActivity extends AppCompatActivity {
         }
         try {
             JSONObject obj = new JSONObject(json);
-            final JSONArray geodata = obj.getJSONArray(cat_name[i].toLowerCase().toString());
+            final JSONArray geodata = obj.getJSONArray(cat_name[i].toLowerCase(Locale.ROOT).toString());
             DatabaseHandler db = new DatabaseHandler(FavActivity.this);
             List<favs> locationFav = db.getAllFavs();
             if (locationFav != null) {
@@ -381,7 +387,7 @@ public class FavActivity extends AppCompatActivity {
 
                 AssetFileDescriptor afd = null;
                 try {
-                    afd = getAssets().openFd(ed.getText().toString().toLowerCase());
+                    afd = getAssets().openFd(ed.getText().toString().toLowerCase(Locale.ROOT));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -389,6 +395,11 @@ public class FavActivity extends AppCompatActivity {
                     final MediaPlayer player = new MediaPlayer();
                     try {
                         player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        afd.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

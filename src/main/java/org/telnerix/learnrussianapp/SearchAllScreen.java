@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
     public static TextView error;
-    private static SearchAdapter adapter;
+    private SearchAdapter adapter;
     /**
      * Reassigned in onCreate, so each new screen starts from an empty list.
      */
@@ -130,7 +130,7 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
             try {
                 // A missing key or a malformed entry throws, and the rest of that category is
                 // skipped. Entries already added from that category stay in the list.
-                cat = json.getJSONArray(cat_name[l].toLowerCase().toString());
+                cat = json.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT).toString());
                 for (int k = 0; k < cat.length(); k++) {
 
                     c = cat.getJSONObject(k);
@@ -164,7 +164,7 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
                 TextView ed = (TextView) v.findViewById(R.id.audioname);
                 AssetFileDescriptor afd = null;
                 try {
-                    afd = getAssets().openFd(ed.getText().toString().toLowerCase());
+                    afd = getAssets().openFd(ed.getText().toString().toLowerCase(Locale.ROOT));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -174,6 +174,11 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
                 final MediaPlayer player = new MediaPlayer();
                 try {
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    afd.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -218,7 +223,7 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // The recognizer language follows the device's default locale.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "HI Speak Some thing");
 
