@@ -172,8 +172,8 @@ public class FavActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav);
-        loading = (TextView) findViewById(R.id.textLoading);
-        nothing = (TextView) findViewById(R.id.textNothing);
+        loading = findViewById(R.id.textLoading);
+        nothing = findViewById(R.id.textNothing);
         // Both lists are static and survive a previous instance of this screen. Clearing them
         // makes loadJSONFromAsset rebuild rather than reuse stale results.
         locList.clear();
@@ -188,7 +188,7 @@ public class FavActivity extends AppCompatActivity {
                 FavAdapter adapter = new FavAdapter(FavActivity.this);
                 adapter.notifyDataSetChanged();
                 DatabaseHandler db = new DatabaseHandler(FavActivity.this);
-                listView = (ListView) findViewById(R.id.fav_list);
+                listView = findViewById(R.id.fav_list);
                 listView.setVisibility(View.VISIBLE);
 
                 db.getAllFavs();
@@ -222,7 +222,7 @@ public class FavActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(json);
                     // A category with no matching key throws JSONException. The catch below skips
                     // just that category.
-                    final JSONArray geodata = obj.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT).toString());
+                    final JSONArray geodata = obj.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT));
                     DatabaseHandler db = new DatabaseHandler(FavActivity.this);
                     List<favs> locationFav = db.getAllFavs();
                     if (locationFav != null) {
@@ -268,12 +268,12 @@ public class FavActivity extends AppCompatActivity {
             loading.setVisibility(View.GONE);
         }
         FavAdapterForAll adapter = new FavAdapterForAll(FavActivity.this);
-        listView = (ListView) findViewById(R.id.fav_list);
+        listView = findViewById(R.id.fav_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                TextView ed = (TextView) v.findViewById(R.id.audioname);
+                TextView ed = v.findViewById(R.id.audioname);
 
                 AssetFileDescriptor afd = null;
                 try {
@@ -340,7 +340,7 @@ public class FavActivity extends AppCompatActivity {
         }
         try {
             JSONObject obj = new JSONObject(json);
-            final JSONArray geodata = obj.getJSONArray(cat_name[i].toLowerCase(Locale.ROOT).toString());
+            final JSONArray geodata = obj.getJSONArray(cat_name[i].toLowerCase(Locale.ROOT));
             DatabaseHandler db = new DatabaseHandler(FavActivity.this);
             List<favs> locationFav = db.getAllFavs();
             if (locationFav != null) {
@@ -377,13 +377,13 @@ public class FavActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         FavAdapter adapter = new FavAdapter(FavActivity.this);
-        listView = (ListView) findViewById(R.id.fav_list);
+        listView = findViewById(R.id.fav_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 
-                TextView ed = (TextView) v.findViewById(R.id.audioname);
+                TextView ed = v.findViewById(R.id.audioname);
 
                 AssetFileDescriptor afd = null;
                 try {
@@ -443,7 +443,7 @@ public class FavActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
 
         // Tells RecyclerView that item changes never alter its own size, so it can skip

@@ -94,10 +94,10 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_all_screen);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         dataModels = new ArrayList<>();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Looks up the same "all" raw resource by name at runtime.
@@ -130,7 +130,7 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
             try {
                 // A missing key or a malformed entry throws, and the rest of that category is
                 // skipped. Entries already added from that category stay in the list.
-                cat = json.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT).toString());
+                cat = json.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT));
                 for (int k = 0; k < cat.length(); k++) {
 
                     c = cat.getJSONObject(k);
@@ -161,7 +161,7 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                TextView ed = (TextView) v.findViewById(R.id.audioname);
+                TextView ed = v.findViewById(R.id.audioname);
                 AssetFileDescriptor afd = null;
                 try {
                     afd = getAssets().openFd(ed.getText().toString().toLowerCase(Locale.ROOT));
@@ -199,7 +199,7 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
             }
 
         });
-        editsearch = (SearchView) findViewById(R.id.search);
+        editsearch = findViewById(R.id.search);
 
         editsearch.setOnQueryTextListener(this);
     }
@@ -208,7 +208,7 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
     public boolean onQueryTextChange(String query) {
         // The error view is handed to the adapter along with every query change, including an
         // empty query.
-        TextView error = (TextView) findViewById(R.id.error);
+        TextView error = findViewById(R.id.error);
 
         adapter.filter(query, error);
         return false;

@@ -61,7 +61,7 @@ public class FavActivityTest {
     }
 
     private ListView list() {
-        return (ListView) activity.findViewById(R.id.fav_list);
+        return activity.findViewById(R.id.fav_list);
     }
 
     private int visibility(int id) {
@@ -69,7 +69,7 @@ public class FavActivityTest {
     }
 
     private void pickCategory(int position) {
-        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.card_recycler_view);
+        RecyclerView strip = activity.findViewById(R.id.card_recycler_view);
         strip.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -84,7 +84,7 @@ public class FavActivityTest {
     public void opensWithStripAndFavouritesGroupedByCategory() {
         start("Bread", "Thank you", "hello");
 
-        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.card_recycler_view);
+        RecyclerView strip = activity.findViewById(R.id.card_recycler_view);
         assertEquals(56, strip.getAdapter().getItemCount());
         assertEquals("All favorites",
                 ((TextView) strip.findViewHolderForAdapterPosition(0).itemView).getText().toString());
@@ -92,7 +92,7 @@ public class FavActivityTest {
         assertEquals("Hello;Thank you;Bread;", shown(list()));
         assertEquals(View.GONE, visibility(R.id.textLoading));
         assertEquals(View.GONE, visibility(R.id.textNothing));
-        TextView translation = (TextView) list().getAdapter().getView(1, null, list())
+        TextView translation = list().getAdapter().getView(1, null, list())
                 .findViewById(R.id.translation);
         assertEquals("Спасибо", translation.getText().toString());
     }

@@ -37,11 +37,11 @@ public class SearchAllScreenTest {
     }
 
     private ListView list() {
-        return (ListView) activity.findViewById(R.id.list);
+        return activity.findViewById(R.id.list);
     }
 
     private SearchView search() {
-        return (SearchView) activity.findViewById(R.id.search);
+        return activity.findViewById(R.id.search);
     }
 
     private void speak() {
