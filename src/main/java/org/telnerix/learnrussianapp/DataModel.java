@@ -6,15 +6,15 @@ package org.telnerix.learnrussianapp;
  */
 public class DataModel {
     private final String audio;
-    private final String japanese;
-    private final String rome;
+    private final String russian;
+    private final String pronunciation;
     private final String category;
     private final String image;
 
-    public DataModel(String audio, String japanese, String rome, String category, String image) {
+    public DataModel(String audio, String russian, String pronunciation, String category, String image) {
         this.audio = audio;
-        this.japanese = japanese;
-        this.rome = rome;
+        this.russian = russian;
+        this.pronunciation = pronunciation;
         this.category = category;
         this.image = image;
     }
@@ -23,11 +23,11 @@ public class DataModel {
         return audio;
     }
 
-    public String getJapanese() {
-        return japanese;
+    public String getRussian() {
+        return russian;
     }
 
-    public String getRome() {
-        return rome;
+    public String getPronunciation() {
+        return pronunciation;
     }
 }

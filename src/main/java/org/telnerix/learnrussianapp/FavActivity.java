@@ -222,30 +222,30 @@ public class FavActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(json);
                     // A category with no matching key throws JSONException. The catch below skips
                     // just that category.
-                    final JSONArray geodata = obj.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT));
+                    final JSONArray phrases = obj.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT));
                     DatabaseHandler db = new DatabaseHandler(FavActivity.this);
-                    List<favs> locationFav = db.getAllFavs();
-                    if (locationFav != null) {
+                    List<favs> favourites = db.getAllFavs();
+                    if (favourites != null) {
                         nothing.setVisibility(View.GONE);
                         loading.setVisibility(View.GONE);
-                        for (int i = 0; i < locationFav.size(); i++) {
-                            for (int k = 0; k < geodata.length(); k++) {
-                                JSONObject hh = geodata.getJSONObject(k);
-                                String locName = hh.getString("English");
+                        for (int i = 0; i < favourites.size(); i++) {
+                            for (int k = 0; k < phrases.length(); k++) {
+                                JSONObject phrase = phrases.getJSONObject(k);
+                                String english = phrase.getString("English");
                                 // Lowercasing both sides makes "Hello" match "hello".
                                 // toLowerCase() uses the default locale.
-                                if (locationFav.get(i).getName().toLowerCase().equals(locName.toLowerCase())) {
+                                if (favourites.get(i).getName().toLowerCase().equals(english.toLowerCase())) {
 
-                                    String mAudio = hh.getString("English");
-                                    String mJapanese = hh.getString("Korean");
-                                    String mRome = hh.getString("English pronounciation");
+                                    String mAudio = phrase.getString("English");
+                                    String mRussian = phrase.getString("Korean");
+                                    String mPronunciation = phrase.getString("English pronounciation");
                                     String mCategory = cat_name[l];
                                     // Category name plus the 1-based position of the phrase in its
                                     // category array, not among the favourites. For example, the
                                     // third "Food" entry gives "food3".
                                     String mImage = cat_name[l].toLowerCase() + (k + 1);
-                                    DataModel dataMode1 = new DataModel(mAudio, mJapanese, mRome, mCategory, mImage);
-                                    locListMain.add(dataMode1);
+                                    DataModel dataModel = new DataModel(mAudio, mRussian, mPronunciation, mCategory, mImage);
+                                    locListMain.add(dataModel);
                                 }
                             }
                         }
@@ -273,13 +273,13 @@ public class FavActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                TextView ed = v.findViewById(R.id.audioname);
+                TextView audioName = v.findViewById(R.id.audioname);
 
                 AssetFileDescriptor afd = null;
                 try {
                     // The asset file name is the row's audioname text lowercased. If no such asset
                     // exists, afd stays null and the tap does nothing.
-                    afd = getAssets().openFd(ed.getText().toString().toLowerCase(Locale.ROOT));
+                    afd = getAssets().openFd(audioName.getText().toString().toLowerCase(Locale.ROOT));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -340,28 +340,28 @@ public class FavActivity extends AppCompatActivity {
         }
         try {
             JSONObject obj = new JSONObject(json);
-            final JSONArray geodata = obj.getJSONArray(cat_name[i].toLowerCase(Locale.ROOT));
+            final JSONArray phrases = obj.getJSONArray(cat_name[i].toLowerCase(Locale.ROOT));
             DatabaseHandler db = new DatabaseHandler(FavActivity.this);
-            List<favs> locationFav = db.getAllFavs();
-            if (locationFav != null) {
-                for (int l = 0; l < locationFav.size(); l++) {
-                    for (int k = 0; k < geodata.length(); k++) {
-                        JSONObject hh = geodata.getJSONObject(k);
-                        String locName = hh.getString("English");
-                        if (locationFav.get(l).getName().toLowerCase().equals(locName.toLowerCase())) {
+            List<favs> favourites = db.getAllFavs();
+            if (favourites != null) {
+                for (int l = 0; l < favourites.size(); l++) {
+                    for (int k = 0; k < phrases.length(); k++) {
+                        JSONObject phrase = phrases.getJSONObject(k);
+                        String english = phrase.getString("English");
+                        if (favourites.get(l).getName().toLowerCase().equals(english.toLowerCase())) {
                             // Status texts are hidden only on a match. When favourites exist but
                             // none belong to this category, the check below shows "nothing".
                             loading.setVisibility(View.GONE);
                             nothing.setVisibility(View.GONE);
-                            String mAudio = hh.getString("English");
-                            String mJapanese = hh.getString("Korean");
-                            String mRome = hh.getString("English pronounciation");
+                            String mAudio = phrase.getString("English");
+                            String mRussian = phrase.getString("Korean");
+                            String mPronunciation = phrase.getString("English pronounciation");
                             String mCategory = cat_name[i];
                             // Same naming as in loadJSONFromAsset; for example, the first
                             // "Greetings" entry gives "greetings1".
                             String mImage = cat_name[i].toLowerCase() + (k + 1);
-                            DataModel dataMode1 = new DataModel(mAudio, mJapanese, mRome, mCategory, mImage);
-                            locList.add(dataMode1);
+                            DataModel dataModel = new DataModel(mAudio, mRussian, mPronunciation, mCategory, mImage);
+                            locList.add(dataModel);
                         }
                     }
                 }
@@ -383,11 +383,11 @@ public class FavActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 
-                TextView ed = v.findViewById(R.id.audioname);
+                TextView audioName = v.findViewById(R.id.audioname);
 
                 AssetFileDescriptor afd = null;
                 try {
-                    afd = getAssets().openFd(ed.getText().toString().toLowerCase(Locale.ROOT));
+                    afd = getAssets().openFd(audioName.getText().toString().toLowerCase(Locale.ROOT));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -432,14 +432,14 @@ public class FavActivity extends AppCompatActivity {
      */
     private ArrayList<Categories> prepareData() {
 
-        ArrayList<Categories> album_name = new ArrayList<>();
+        ArrayList<Categories> categories = new ArrayList<>();
         for (int i = 0; i < cat_name_for_recycler_view.length; i++) {
-            Categories anime = new Categories();
-            anime.setCategory_name(cat_name_for_recycler_view[i]);
+            Categories category = new Categories();
+            category.setCategory_name(cat_name_for_recycler_view[i]);
 
-            album_name.add(anime);
+            categories.add(category);
         }
-        return album_name;
+        return categories;
     }
 
     private void initViews() {
@@ -453,8 +453,8 @@ public class FavActivity extends AppCompatActivity {
                 = new LinearLayoutManager(FavActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(horizontalLayoutManagaer);
 
-        ArrayList<Categories> createLists = prepareData();
-        DataAdapter2 adapter = new DataAdapter2(this, createLists);
+        ArrayList<Categories> categories = prepareData();
+        DataAdapter2 adapter = new DataAdapter2(this, categories);
         recyclerView.setAdapter(adapter);
     }
 }

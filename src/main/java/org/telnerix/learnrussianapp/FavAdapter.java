@@ -49,8 +49,8 @@ public class FavAdapter extends BaseAdapter {
         }
         DataModel dataModel = getItem(position);
         ((TextView) convertView.findViewById(R.id.audioname)).setText(dataModel.getAudio());
-        ((TextView) convertView.findViewById(R.id.translation)).setText(dataModel.getJapanese());
-        ((TextView) convertView.findViewById(R.id.pronunciation)).setText(dataModel.getRome());
+        ((TextView) convertView.findViewById(R.id.translation)).setText(dataModel.getRussian());
+        ((TextView) convertView.findViewById(R.id.pronunciation)).setText(dataModel.getPronunciation());
         return convertView;
     }
 }

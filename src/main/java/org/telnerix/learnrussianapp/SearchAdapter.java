@@ -23,7 +23,7 @@ public class SearchAdapter extends FavAdapter {
         list.clear();
         for (DataModel dataModel : SearchAllScreen.dataModels) {
             if (dataModel.getAudio().toLowerCase().contains(lowerQuery)
-                    || dataModel.getJapanese().toLowerCase().contains(lowerQuery)) {
+                    || dataModel.getRussian().toLowerCase().contains(lowerQuery)) {
                 list.add(dataModel);
             }
         }

@@ -42,7 +42,7 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
     public static ArrayList<DataModel> dataModels = new ArrayList<>();
     public Context context;
     ListView listView;
-    JSONObject c;
+    JSONObject phrase;
     JSONArray cat;
     private AdView mAdView;
     int REQ_CODE_SPEECH_INPUT = 100;
@@ -133,17 +133,17 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
                 cat = json.getJSONArray(cat_name[l].toLowerCase(Locale.ROOT));
                 for (int k = 0; k < cat.length(); k++) {
 
-                    c = cat.getJSONObject(k);
-                    String mAudio = c.getString("English");
-                    String mJapanese = c.getString("Korean");
-                    String mRome = c.getString("English pronounciation");
+                    phrase = cat.getJSONObject(k);
+                    String mAudio = phrase.getString("English");
+                    String mRussian = phrase.getString("Korean");
+                    String mPronunciation = phrase.getString("English pronounciation");
                     String mCategory = cat_name[l];
 
                     // Category name plus 1-based position, as in FavActivity; for example,
                     // "greetings1".
                     String mImage = cat_name[l].toLowerCase() + (k + 1);
 
-                    DataModel dataModel = new DataModel(mAudio, mJapanese, mRome, mCategory, mImage);
+                    DataModel dataModel = new DataModel(mAudio, mRussian, mPronunciation, mCategory, mImage);
                     dataModels.add(dataModel);
 
 
@@ -161,10 +161,10 @@ public class SearchAllScreen extends AppCompatActivity implements SearchView.OnQ
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                TextView ed = v.findViewById(R.id.audioname);
+                TextView audioName = v.findViewById(R.id.audioname);
                 AssetFileDescriptor afd = null;
                 try {
-                    afd = getAssets().openFd(ed.getText().toString().toLowerCase(Locale.ROOT));
+                    afd = getAssets().openFd(audioName.getText().toString().toLowerCase(Locale.ROOT));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
